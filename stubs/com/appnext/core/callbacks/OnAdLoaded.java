@@ -1,0 +1,6 @@
+// Stand-in for an Appnext ad SDK callback of the interstitial.
+package com.appnext.core.callbacks;
+
+public interface OnAdLoaded {
+    void adLoaded(String placementId);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network ad type (no registry here serves it).
+package com.facebook.ads;
+
+public interface Ad {
+}
