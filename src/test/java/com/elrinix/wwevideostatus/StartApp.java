@@ -1,6 +1,5 @@
 package com.elrinix.wwevideostatus;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host here: creates and resumes HomePage, the launcher activity, with the
@@ -21,9 +18,9 @@ public class StartApp {
 
     @Test
     public void start() {
-        Online.connect();
+        Host.network(true);
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         System.out.println("== HomePage ==");
         print(home.getWindow().getDecorView(), "");
     }
