@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appnext.ads.interstitial.Interstitial;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
@@ -39,10 +36,6 @@ public class HomePageTest {
         Host.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home;
-    }
-
-    private static boolean adLoaded(Object activity) {
-        return ((Interstitial) ReflectionHelpers.getField(activity, "interstitial_Ad")).isAdLoaded();
     }
 
     @Test
@@ -82,10 +75,10 @@ public class HomePageTest {
     public void statusOnlineOpensCategoryAndShowsTheLoadedInterstitial() {
         Host.network(true);
         HomePage home = start();
-        assertTrue(adLoaded(home));
+        assertTrue(Host.interstitialLoaded(home));
         home.findViewById(R.id.Status).performClick();
         assertEquals(Category.class.getName(), Host.nextActivity().getComponent().getClassName());
-        assertFalse(adLoaded(home));
+        assertFalse(Host.interstitialLoaded(home));
         assertNull(ShadowToast.getLatestToast());
     }
 

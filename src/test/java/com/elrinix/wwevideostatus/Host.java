@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appnext.ads.interstitial.Interstitial;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,11 @@ final class Host {
     static void click(View root, String text) {
         find(root, text).performClick();
         idle();
+    }
+
+    /** Whether the screen's Appnext interstitial has loaded and not yet been shown. */
+    static boolean interstitialLoaded(Object activity) {
+        return ((Interstitial) ReflectionHelpers.getField(activity, "interstitial_Ad")).isAdLoaded();
     }
 
     static Intent nextActivity() {
