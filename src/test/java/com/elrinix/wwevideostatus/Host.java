@@ -30,10 +30,9 @@ final class Host {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
-            shadowOf(manager).setNetworkInfo(type, info);
-            shadowOf(manager).setActiveNetworkInfo(connected ? info : null);
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, state));
         }
+        shadowOf(manager).setActiveNetworkInfo(connected ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
     }
 
     /** The view under root that shows the text, or null. */
