@@ -84,12 +84,11 @@ public class Category extends AppCompatActivity {
     }
 
     /**
-     * Handler bound from the layout. It navigates back first, then shows the interstitial only if
-     * one is loaded.
+     * Handler bound from the layout. It navigates back, and onBackPressed shows the interstitial
+     * only if one is loaded.
      */
     public void Back ( View view ) {
         onBackPressed ();
-        showapnextInterstitial ();
     }
 
 

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -197,8 +198,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         Typeface typeface1 = Typeface.createFromAsset ( getAssets (), "Cabin.ttf" );
         textView.setTypeface ( typeface1 );
 
-        // The receiver reacts to every download-complete broadcast, because the id it reads is
-        // never compared with this screen's download.
+        // The receiver hears every download-complete broadcast and handles only this screen's
+        // download.
         registerReceiver ( downloadReceiver,
                 new IntentFilter ( DownloadManager.ACTION_DOWNLOAD_COMPLETE ) );
 
@@ -354,7 +355,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick ( View v ) {
         // Home opens the rate dialog and Save downloads. Both share buttons send the saved file
-        // once a download has been enqueued, and otherwise start a download first.
+        // once a download has completed, and otherwise start a download first.
         switch (v.getId ()) {
             case R.id.Home:
                 Rate ();
@@ -372,12 +373,13 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.share:
-                // nFlag turns true as soon as DownloadData enqueues a download.
+                // nFlag turns true once a download from this screen has completed.
                 if ( nFlag ) {
                     // This path must match the destination in DownloadData. For example, the title
-                    // "Entrance" gives <external storage>/WWEVideoStatus/Entrance.mp4.
-                    Uri sound = Uri.parse ( Environment.getExternalStorageDirectory ().getPath ()
-                            + "/WWEVideoStatus/" + sVideoTitle + ".mp4" );
+                    // "Entrance" gives <external storage>/WWEVideoStatus/Entrance.mp4, shared as a
+                    // content URI of the app's FileProvider.
+                    Uri sound = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
+                            new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                     Intent in = new Intent ( android.content.Intent.ACTION_SEND );
                     in.setType ( "*/*" );
                     in.addFlags ( Intent.FLAG_GRANT_READ_URI_PERMISSION );
@@ -391,8 +393,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                         requestPermission ( Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 "Storage write permission is needed to save the Video.", 102 );
                     } else {
-                        // Here nFlag becomes true before completion, so downloadReceiver opens the
-                        // share chooser when this download finishes.
+                        // downloadReceiver opens the share chooser when this download finishes.
                         DownloadData ( uri );
                         showapnextInterstitial ();
                     }
@@ -401,17 +402,21 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             case R.id.btn_whatsapp_share:
 
                 if ( nFlag ) {
-                    Uri imageUri = Uri.parse ( Environment.getExternalStorageDirectory ().getPath ()
-                            + "/WWEVideoStatus/" + sVideoTitle + ".mp4" );
+                    Uri imageUri = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
+                            new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                     Intent whatsappIntent = new Intent ();
                     whatsappIntent.setAction ( Intent.ACTION_SEND );
                     whatsappIntent.setType ( "*/*" );
                     whatsappIntent.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + paca );
                     whatsappIntent.putExtra ( Intent.EXTRA_STREAM, imageUri );
                     // setPackage limits the send to that one target app instead of showing a
-                    // chooser.
+                    // chooser. Without that app installed, an error toast says so.
                     whatsappIntent.setPackage ( "com.whatsapp" );
-                    startActivity ( whatsappIntent );
+                    try {
+                        startActivity ( whatsappIntent );
+                    } catch (ActivityNotFoundException anfe) {
+                        TastyToast.makeText ( Display.this, "WhatsApp is not installed", Toast.LENGTH_SHORT, TastyToast.ERROR ).show ();
+                    }
                     showapnextInterstitial ();
 
                 } else {
@@ -515,8 +520,9 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                         downloading = false;
                     }
                     // Bytes are multiplied by 100L in long arithmetic. For example, 30,000,000 ×
-                    // 100 would overflow int, while 2,500,000 of 10,000,000 gives 25.
-                    final int dl_progress = ( int ) ( ( bytes_downloaded * 100l ) / bytes_total );
+                    // 100 would overflow int, while 2,500,000 of 10,000,000 gives 25. The total is
+                    // -1 until it is known; until then 0% shows.
+                    final int dl_progress = bytes_total > 0 ? ( int ) ( ( bytes_downloaded * 100l ) / bytes_total ) : 0;
                     // The HUD is a view, so its label must be changed on the UI thread.
                     runOnUiThread ( new Runnable () {
                         @Override
@@ -530,9 +536,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
             }
         } ).start ();
-        // This is set right after enqueueing, not on completion, so later share clicks use the
-        // file path directly.
-        nFlag = true;
+        // downloadReceiver handles the completion of this download only.
+        downloadId = downloadReference;
         // Playback is paused while the download runs.
         if ( easyVideoPlayer.isPlaying () ) {
             easyVideoPlayer.pause ();
@@ -541,18 +546,27 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * This stays false until this activity instance enqueues a download.
+     * This stays false until a download from this activity instance completes successfully.
      */
     boolean nFlag = false;
+    /** The id of the download that DownloadData enqueued last, or -1. */
+    long downloadId = -1;
     BroadcastReceiver downloadReceiver = new BroadcastReceiver () {
         public void onReceive ( Context context, Intent intent ) {
-            // The id is read but not used, so any completed download triggers the code below.
-            intent.getLongExtra ( DownloadManager.EXTRA_DOWNLOAD_ID, -1 );
-            // After a download in this screen, each completion broadcast opens the share chooser
-            // for the saved file.
-            if ( nFlag ) {
-                Uri sound = Uri.parse ( Environment.getExternalStorageDirectory ().getPath ()
-                        + "/WWEVideoStatus/" + sVideoTitle + ".mp4" );
+            // Other downloads' completions are ignored.
+            if ( intent.getLongExtra ( DownloadManager.EXTRA_DOWNLOAD_ID, -1 ) != downloadId ) {
+                return;
+            }
+            Cursor cursor = downloadManager.query ( new DownloadManager.Query ().setFilterById ( downloadId ) );
+            boolean saved = cursor.moveToFirst ()
+                    && cursor.getInt ( cursor.getColumnIndex ( DownloadManager.COLUMN_STATUS ) ) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close ();
+            // Once this screen's download has succeeded, the share chooser opens for the saved
+            // file.
+            if ( saved ) {
+                nFlag = true;
+                Uri sound = FileProvider.getUriForFile ( Display.this, getPackageName () + ".fileprovider",
+                        new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                 Intent in = new Intent ( android.content.Intent.ACTION_SEND );
                 in.setType ( "*/*" );
                 in.addFlags ( Intent.FLAG_GRANT_READ_URI_PERMISSION );
@@ -562,9 +576,15 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             }
             // The HUD is dismissed here because auto-dismiss was turned off when it was set up.
             kProgressHUD.dismiss ();
-            TastyToast.makeText ( Display.this, sVideoTitle + " Download Complete", Toast.LENGTH_SHORT, TastyToast.SUCCESS ).show ();
+            TastyToast.makeText ( Display.this, sVideoTitle + ( saved ? " Download Complete" : " Download Failed" ), Toast.LENGTH_SHORT, saved ? TastyToast.SUCCESS : TastyToast.ERROR ).show ();
         }
     };
+
+    @Override
+    protected void onDestroy () {
+        unregisterReceiver ( downloadReceiver );
+        super.onDestroy ();
+    }
 
     /**
      * Handler bound from the layout. It navigates back, then shows the interstitial if one has

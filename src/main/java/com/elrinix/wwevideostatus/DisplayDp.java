@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -71,13 +73,22 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
 
             long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // nFlag is set when a download is enqueued, so any completion broadcast after a Save
-            // or share tap opens the share chooser, Save included.
-            if (nFlag) {
+            // Only this screen's download is handled.
+            if (reference != downloadId) {
+                return;
+            }
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean saved = cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            // Once it has succeeded, the share chooser opens, after a Save tap too.
+            if (saved) {
+                nFlag = true;
                 // Must match the folder and name given to setDestinationInExternalPublicDir in
                 // DownloadData. For example, the title "Roman%20Reigns" becomes "Roman Reigns" in
                 // onCreate, giving .../WWEVideoStatus/Roman Reigns.jpg.
-                Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/WWEVideoStatus/" + sVideoTitle + ".jpg");
+                Uri uri = FileProvider.getUriForFile(DisplayDp.this, getPackageName() + ".fileprovider",
+                        new File(Environment.getExternalStorageDirectory(), "WWEVideoStatus/" + sVideoTitle + ".jpg"));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("*/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -87,15 +98,16 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
             }
             // Auto-dismiss is off, so this is what hides the HUD that DownloadData shows.
             kProgressHUD.dismiss();
-            TastyToast.makeText(DisplayDp.this, sVideoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
+            TastyToast.makeText(DisplayDp.this, sVideoTitle + (saved ? " Download Complete" : " Download Failed"), TastyToast.LENGTH_SHORT, saved ? TastyToast.SUCCESS : TastyToast.ERROR).show();
         }
     };
     /**
-     * This is false until DownloadData enqueues, and nothing here resets it. It turns true at
-     * enqueue, not at completion, so later share taps point at the stored file even while the
-     * download is still running.
+     * This is false until a download from this screen completes successfully, and nothing here
+     * resets it. Later share taps then point at the stored file.
      */
     boolean nFlag = false;
+    /** The id of the download that DownloadData enqueued last, or -1. */
+    long downloadId = -1;
     private Interstitial interstitial_Ad;
  NativeAd nativeAds;
     private RelativeLayout adView;
@@ -150,13 +162,11 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
 
         easyVideoPlayer = (ImageView)findViewById(R.id.Display1);
         try {
-            // loadImageSync blocks, so onCreate waits for the image before continuing.
-            bitmap = ImageLoader.getInstance().loadImageSync(link);
-            easyVideoPlayer.setImageBitmap(bitmap);
+            // The image loads off the main thread and shows once it has arrived.
+            ImageLoader.getInstance().displayImage(link, easyVideoPlayer);
         } catch (Exception e) {
-            Log.e("Video Stream Error", e.getMessage());
+            Log.e("Video Stream Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
-            notify();
         }
 
         save.setOnClickListener(this);
@@ -169,8 +179,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
 
         Typeface typeface1=Typeface.createFromAsset(getAssets(),"Cabin.ttf");
         textView.setTypeface(typeface1);
-        // This listens for every download-complete broadcast. The download id is read in the
-        // receiver but not compared.
+        // This listens for every download-complete broadcast. The receiver compares the download
+        // id.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -245,8 +255,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Save asks for storage permission or starts the download. Share and the direct share button
-     * share the stored file once nFlag is set. Otherwise they download first, and the completion
-     * receiver opens the chooser.
+     * share the stored file once nFlag is set at completion. Otherwise they download first, and the
+     * completion receiver opens the chooser.
      */
     @Override
     public void onClick(View view) {
@@ -261,7 +271,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.share1:
                 if (nFlag) {
-                    Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/WWEVideoStatus/" + sVideoTitle + ".jpg");
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                            new File(Environment.getExternalStorageDirectory(), "WWEVideoStatus/" + sVideoTitle + ".jpg"));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("*/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -284,16 +295,21 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.btn_whatsapp_share1:
                 if (nFlag) {
-                    Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/WWEVideoStatus/" + sVideoTitle + ".jpg");
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                            new File(Environment.getExternalStorageDirectory(), "WWEVideoStatus/" + sVideoTitle + ".jpg"));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("*/*");
                     share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+paca);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     // This limits the send to that one package. If that package is not installed,
-                    // startActivity throws ActivityNotFoundException.
+                    // an error toast says so.
                     share.setPackage("com.whatsapp");
-                    startActivity(share);
+                    try {
+                        startActivity(share);
+                    } catch (ActivityNotFoundException ex) {
+                        TastyToast.makeText(DisplayDp.this, "WhatsApp is not installed", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
+                    }
                     showapnextInterstitial();
                 } else {
                     if (ContextCompat.checkSelfPermission(DisplayDp.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -405,10 +421,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
         // The folder and file name here are the same path the share code builds.
         request.setDestinationInExternalPublicDir("/WWEVideoStatus", sVideoTitle + ".jpg");
         //Enqueue a new download and save the referenceId
-        long downloadId = downloadManager.enqueue(request);
-        // Set at enqueue, so both the receiver and the share buttons treat the file as present
-        // from now on.
-        nFlag = true;
+        downloadId = downloadManager.enqueue(request);
+        // The receiver handles the completion of this download only.
         return downloadId;
     }
 
@@ -417,6 +431,12 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
      */
     public void Back(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     /**

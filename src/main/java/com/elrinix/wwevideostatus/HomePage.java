@@ -135,11 +135,11 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
                 NetworkInfo mobileNetwork = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                // Both network infos must be non-null. If either one is null, this falls through
-                // to the failure toast.
-                if (wifiNetwork != null & mobileNetwork != null) {
-                    boolean wifiOn = wifiNetwork.isConnected();
-                    boolean isMobileOn = mobileNetwork.isConnected();
+                // A device may lack one of the two networks, a Wi-Fi-only one the mobile one; a
+                // missing network counts as not connected.
+                if (wifiNetwork != null | mobileNetwork != null) {
+                    boolean wifiOn = wifiNetwork != null && wifiNetwork.isConnected();
+                    boolean isMobileOn = mobileNetwork != null && mobileNetwork.isConnected();
 
                     // Being connected on either Wi-Fi or mobile data is enough to continue.
                     if (wifiOn | isMobileOn) {
@@ -151,7 +151,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
                         break;
                     }
                 }
-                // Reached when a network info is null or when neither network is connected.
+                // Reached when both network infos are null or when neither network is connected.
                 TastyToast.makeText(getApplicationContext(), "NETWORK FAIL", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
                 break;
 

@@ -91,7 +91,8 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
         if (requestCode == MY_REQUEST_CODE && grantResults.length > 0) {
             // Only one permission is requested, so only the first result is checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fetchImage();
+                // Reads the files again and refreshes the placeholder and the grid.
+                bindView();
 
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // After a denial, asks again with the same request code.

@@ -7,7 +7,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,9 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,33 +30,46 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
-
-import feedserver.FeedServer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DisplayDp, opened as a tab opens it for a picture item served by the feed server stand-in. */
+/** DisplayDp, opened as a tab opens it for a picture item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 28)
 public class DisplayDpTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final CountDownLatch answer = new CountDownLatch(1);
     private HttpServer server;
     private String picture;
 
     @Before
     public void servePicture() throws IOException {
-        File file = new File(folder.getRoot(), "english/Belt.png");
-        file.getParentFile().mkdirs();
-        Files.copy(new File("src/main/res/drawable/star.png").toPath(), file.toPath());
+        final byte[] png = Files.readAllBytes(new File("src/main/res/drawable/star.png").toPath());
         Uri feed = Uri.parse(app.getString(R.string.english_feed));
-        server = FeedServer.start(folder.getRoot(), feed.getPort());
+        server = HttpServer.create(new InetSocketAddress("localhost", feed.getPort()), 0);
+        // A slow network: the picture arrives only once the test lets it.
+        server.createContext("/english/Belt.png", exchange -> {
+            try {
+                answer.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        server.start();
         picture = "http://" + feed.getAuthority() + "/english/Belt.png";
         // Category initialises ImageLoader before any tab opens DisplayDp.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
@@ -68,8 +78,11 @@ public class DisplayDpTest {
 
     @After
     public void stop() {
+        answer.countDown();
         server.stop(0);
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     private DisplayDp open() {
@@ -79,20 +92,20 @@ public class DisplayDpTest {
         return displayDp;
     }
 
-    private static String saved() {
-        return Environment.getExternalStorageDirectory().getPath() + "/WWEVideoStatus/Roman Reigns.jpg";
-    }
-
     private static Uri stream(Intent intent) {
         return intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
-    public void displayDpShowsThePictureThenSavesAndSharesItAsJpg() {
+    public void displayDpShowsThePictureThenSavesAndSharesItAsJpg() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DisplayDp displayDp = open();
         assertEquals("Roman Reigns", ((TextView) displayDp.findViewById(R.id.Titale1)).getText().toString());
-        assertNotNull(((ImageView) displayDp.findViewById(R.id.Display1)).getDrawable());
+        ImageView shown = displayDp.findViewById(R.id.Display1);
+        // The screen is up before the picture has arrived, and shows it once it does.
+        assertNull(shown.getDrawable());
+        answer.countDown();
+        assertTrue(Host.await(() -> shown.getDrawable() != null));
         assertEquals(1, ((RelativeLayout) displayDp.findViewById(R.id.banner_container001)).getChildCount());
 
         displayDp.findViewById(R.id.Save1).performClick();
@@ -102,26 +115,31 @@ public class DisplayDpTest {
         assertTrue(request.getDestination().getPath().endsWith("/WWEVideoStatus/Roman Reigns.jpg"));
         Dialog hud = ShadowDialog.getLatestDialog();
         assertTrue(hud.isShowing());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        Host.idle();
-        assertEquals(saved(), stream((Intent) Host.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT)).toString());
+        Host.completeDownloads(DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(picture, Host.read(stream((Intent) Host.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT))));
         assertFalse(hud.isShowing());
         assertEquals("Roman Reigns Download Complete", ShadowToast.getTextOfLatestToast());
 
         displayDp.findViewById(R.id.share1).performClick();
         Intent chooser = Host.nextActivity();
         assertEquals("Share Sound File", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(saved(), stream((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).toString());
+        assertEquals(picture, Host.read(stream((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))));
         displayDp.findViewById(R.id.btn_whatsapp_share1).performClick();
         Intent whatsapp = Host.nextActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(saved(), stream(whatsapp).toString());
+        assertEquals(picture, Host.read(stream(whatsapp)));
 
         displayDp.findViewById(R.id.Home1).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Host.find(dialog, "Rate US"));
         Host.click(dialog, "LATER");
         assertEquals(HomePage.class.getName(), Host.nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedStillOpensTheScreen() {
+        ImageLoader.getInstance().destroy();
+        assertEquals("Roman Reigns", ((TextView) open().findViewById(R.id.Titale1)).getText().toString());
     }
 
     @Test

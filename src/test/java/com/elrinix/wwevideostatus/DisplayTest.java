@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +57,10 @@ public class DisplayTest {
     @After
     public void destroyImageLoader() {
         ImageLoader.getInstance().destroy();
+        // Display polls each download until it has ended.
+        for (long id = 0; id < downloads().getRequestCount(); id++) {
+            shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        }
     }
 
     private ActivityController<Display> open(boolean online) {
@@ -69,10 +74,6 @@ public class DisplayTest {
 
     private ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
-    private static String saved(String name) {
-        return Environment.getExternalStorageDirectory().getPath() + "/WWEVideoStatus/" + name;
     }
 
     @Test
@@ -132,7 +133,7 @@ public class DisplayTest {
 
     @Test
     @Config(sdk = 28)
-    public void saveDownloadsIntoTheFolderThenSharesTheFile() {
+    public void saveDownloadsIntoTheFolderThenSharesTheFile() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Display display = open(true).get();
         assertTrue(Host.interstitialLoaded(display));
@@ -146,32 +147,60 @@ public class DisplayTest {
         assertTrue(hud.isShowing());
         assertNotNull(Host.find(hud.getWindow().getDecorView(), "DOWNLOADING"));
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        Host.idle();
+        Host.completeDownloads(DownloadManager.STATUS_SUCCESSFUL);
         Intent chooser = Host.nextActivity();
         assertEquals("Share Sound File", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(saved("Entrance.mp4"), file.toString());
+        assertEquals(VIDEO, Host.read(file));
         assertFalse(hud.isShowing());
         assertEquals("Entrance Download Complete", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     @Config(sdk = 28)
-    public void shareBeforeADownloadSavesFirstAndAfterItSendsTheFile() {
+    public void anotherOrAFailedDownloadIsNotSharedAsSaved() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Display display = open(true).get();
+        display.findViewById(R.id.Save).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        // The download fails, and another app's download is reported complete first.
+        shadowOf(downloads().getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 41L));
+        Host.idle();
+        assertTrue(hud.isShowing());
+        assertNull(ShadowToast.getLatestToast());
+
+        Host.completeDownloads(DownloadManager.STATUS_FAILED);
+        assertNull(Host.nextActivity());
+        assertFalse(hud.isShowing());
+        assertEquals("Entrance Download Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(sdk = 28)
+    public void shareBeforeADownloadSavesFirstAndAfterItSendsTheFile() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Display display = open(true).get();
         display.findViewById(R.id.share).performClick();
         assertEquals(1, downloads().getRequestCount());
         assertNull(Host.nextActivity());
+        // While the file is still being written, nothing is sent.
+        display.findViewById(R.id.share).performClick();
+        assertNull(Host.nextActivity());
+        Host.completeDownloads(DownloadManager.STATUS_SUCCESSFUL);
+        assertNotNull(Host.nextActivity());
 
         display.findViewById(R.id.share).performClick();
         Intent send = Host.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(saved("Entrance.mp4"), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(VIDEO, Host.read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         display.findViewById(R.id.btn_whatsapp_share).performClick();
         Intent whatsapp = Host.nextActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
-        assertEquals(1, downloads().getRequestCount());
+        assertEquals(VIDEO, Host.read(whatsapp.getParcelableExtra(Intent.EXTRA_STREAM)));
+        shadowOf(app).checkActivities(true);
+        display.findViewById(R.id.btn_whatsapp_share).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, downloads().getRequestCount());
     }
 }

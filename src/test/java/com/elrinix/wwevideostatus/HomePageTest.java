@@ -2,8 +2,10 @@ package com.elrinix.wwevideostatus;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,6 +76,10 @@ public class HomePageTest {
     @Test
     public void statusOnlineOpensCategoryAndShowsTheLoadedInterstitial() {
         Host.network(true);
+        // A Wi-Fi-only device has no mobile network.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         HomePage home = start();
         assertTrue(Host.interstitialLoaded(home));
         home.findViewById(R.id.Status).performClick();

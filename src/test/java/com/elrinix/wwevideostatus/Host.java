@@ -1,10 +1,14 @@
 package com.elrinix.wwevideostatus;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +16,16 @@ import android.widget.TextView;
 import com.appnext.ads.interstitial.Interstitial;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +70,39 @@ final class Host {
     /** Whether the screen's Appnext interstitial has loaded and not yet been shown. */
     static boolean interstitialLoaded(Object activity) {
         return ((Interstitial) ReflectionHelpers.getField(activity, "interstitial_Ad")).isAdLoaded();
+    }
+
+    /**
+     * The download manager ends every download with the status, writing each successful one's
+     * link into its file, and reports the latest one complete.
+     */
+    static void completeDownloads(int status) throws IOException {
+        // FileProvider keeps the roots it has read in a static cache, while each test has its own
+        // external storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE));
+        long latest = downloads.getRequestCount() - 1;
+        for (long id = 0; id <= latest; id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            request.setStatus(status);
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                // A device puts the public folder "/WWEVideoStatus" in external storage; Robolectric
+                // puts it at the root of the file system.
+                File file = new File(Environment.getExternalStorageDirectory(), request.getDestination().getPath());
+                Files.write(file.toPath(), request.getUri().toString().getBytes("UTF-8"));
+            }
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, latest));
+        idle();
+    }
+
+    /** What an app that is sent the stream reads from it. */
+    static String read(Uri stream) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     static Intent nextActivity() {

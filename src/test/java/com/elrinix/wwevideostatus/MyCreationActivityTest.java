@@ -71,8 +71,12 @@ public class MyCreationActivityTest {
         MyCreationActivity creations = open(false);
         ShadowActivity.PermissionsRequest request = shadowOf(creations).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         creations.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(file, Globals.IMAGEALLARY.get(0));
+        GridView grid = creations.findViewById(R.id.photosGridView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, creations.findViewById(R.id.novideoimage).getVisibility());
+        assertEquals(file, grid.getAdapter().getItem(0));
     }
 }
