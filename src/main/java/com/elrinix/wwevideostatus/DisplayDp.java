@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +60,6 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
     DownloadManager downloadManager;
 
     String link, sVideoTitle;
-    private Bitmap bitmap;
     Uri uri;
     Button save, share, btnWPShare;
     TextView textView, textView1;

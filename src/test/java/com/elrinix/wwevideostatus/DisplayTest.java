@@ -55,12 +55,10 @@ public class DisplayTest {
     }
 
     @After
-    public void destroyImageLoader() {
+    public void destroyImageLoader() throws IOException {
         ImageLoader.getInstance().destroy();
         // Display polls each download until it has ended.
-        for (long id = 0; id < downloads().getRequestCount(); id++) {
-            shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
-        }
+        Host.endDownloads(DownloadManager.STATUS_FAILED);
     }
 
     private ActivityController<Display> open(boolean online) {
@@ -164,7 +162,7 @@ public class DisplayTest {
         display.findViewById(R.id.Save).performClick();
         Dialog hud = ShadowDialog.getLatestDialog();
         // The download fails, and another app's download is reported complete first.
-        shadowOf(downloads().getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        Host.endDownloads(DownloadManager.STATUS_FAILED);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 41L));
         Host.idle();
         assertTrue(hud.isShowing());

@@ -74,12 +74,9 @@ final class Host {
 
     /**
      * The download manager ends every download with the status, writing each successful one's
-     * link into its file, and reports the latest one complete.
+     * link into its file.
      */
-    static void completeDownloads(int status) throws IOException {
-        // FileProvider keeps the roots it has read in a static cache, while each test has its own
-        // external storage.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    static long endDownloads(int status) throws IOException {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE));
         long latest = downloads.getRequestCount() - 1;
@@ -93,8 +90,16 @@ final class Host {
                 Files.write(file.toPath(), request.getUri().toString().getBytes("UTF-8"));
             }
         }
+        return latest;
+    }
+
+    /** The download manager ends every download with the status and reports the latest one complete. */
+    static void completeDownloads(int status) throws IOException {
+        // FileProvider keeps the roots it has read in a static cache, while each test has its own
+        // external storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, latest));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, endDownloads(status)));
         idle();
     }
 
