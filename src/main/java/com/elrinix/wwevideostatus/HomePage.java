@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -400,8 +401,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
         prettyDialog.setAnimationEnabled(true);
         prettyDialog.setIcon(R.drawable.close);
         prettyDialog.setIconTint(R.color.RateText);
-        // 17 equals Gravity.CENTER.
-        prettyDialog.setGravity(17);
+        prettyDialog.setGravity(Gravity.CENTER);
 
 
         prettyDialog.addButton(
@@ -478,23 +478,22 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
             // other checks lead to nothing, not even the logs.
             if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
-                // A non-zero result means not granted, because PERMISSION_GRANTED is 0.
-                if (hasVibrate != 0)
+                if (hasVibrate != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                if (hasReadStoragePermission != 0)
+                if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                if (notification != 0)
+                if (notification != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.ACCESS_NOTIFICATION_POLICY);
 
-                if (hasRECEIVE_SMS != 0)
+                if (hasRECEIVE_SMS != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.RECEIVE_SMS);
 
-                if (WAKE_LOCK != 0)
+                if (WAKE_LOCK != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.WAKE_LOCK);
 
-                if (READ_SMS != 0)
+                if (READ_SMS != PackageManager.PERMISSION_GRANTED)
                     Log.d("PERMISSION", Manifest.permission.READ_SMS);
 
                 // Request code 6. The whole list is requested together, including entries that

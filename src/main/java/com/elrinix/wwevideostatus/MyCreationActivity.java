@@ -72,7 +72,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
     }
 
     private void getImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -84,7 +84,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         // If request is cancelled, the result arrays are empty.
