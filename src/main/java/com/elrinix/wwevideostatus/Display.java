@@ -484,8 +484,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         }
 
         downloadManager = ( DownloadManager ) getSystemService ( Context.DOWNLOAD_SERVICE );
-        Uri downloadUri = uri;
-        DownloadManager.Request request = new DownloadManager.Request ( downloadUri );
+        DownloadManager.Request request = new DownloadManager.Request ( uri );
         request.setAllowedNetworkTypes ( DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE )
                 .setAllowedOverMetered ( true )
                 .setTitle ( sVideoTitle )
@@ -522,12 +521,12 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     // Bytes are multiplied by 100L in long arithmetic. For example, 30,000,000 ×
                     // 100 would overflow int, while 2,500,000 of 10,000,000 gives 25. The total is
                     // -1 until it is known; until then 0% shows.
-                    final int dl_progress = bytes_total > 0 ? ( int ) ( ( bytes_downloaded * 100l ) / bytes_total ) : 0;
+                    final int dl_progress = bytes_total > 0 ? ( int ) ( ( bytes_downloaded * 100L ) / bytes_total ) : 0;
                     // The HUD is a view, so its label must be changed on the UI thread.
                     runOnUiThread ( new Runnable () {
                         @Override
                         public void run () {
-                            kProgressHUD.setLabel ( "DOWNLOADING: " + String.valueOf ( dl_progress ) + "%" );
+                            kProgressHUD.setLabel ( "DOWNLOADING: " + dl_progress + "%" );
                         }
                     } );
 
