@@ -68,7 +68,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     String link, sVideoTitle;
     private KProgressHUD kProgressHUD;
     Button save, btnWPShare, share;
-    private String paca = "https://play.google.com/store/apps/details?id=com.elrinix.wwevideostatus";
+    private String storeLink = "https://play.google.com/store/apps/details?id=com.elrinix.wwevideostatus";
     private RotateLoading progressBar;
     DownloadManager downloadManager;
     private InterstitialAd interstitialAd;
@@ -373,18 +373,18 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.share:
-                // nFlag turns true once a download from this screen has completed.
-                if ( nFlag ) {
+                // fileSaved turns true once a download from this screen has completed.
+                if ( fileSaved ) {
                     // This path must match the destination in DownloadData. For example, the title
                     // "Entrance" gives <external storage>/WWEVideoStatus/Entrance.mp4, shared as a
                     // content URI of the app's FileProvider.
-                    Uri sound = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
+                    Uri videoUri = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
                             new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                     Intent in = new Intent ( android.content.Intent.ACTION_SEND );
                     in.setType ( "*/*" );
                     in.addFlags ( Intent.FLAG_GRANT_READ_URI_PERMISSION );
-                    in.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + paca );
-                    in.putExtra ( Intent.EXTRA_STREAM, sound );
+                    in.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + storeLink );
+                    in.putExtra ( Intent.EXTRA_STREAM, videoUri );
                     startActivity ( Intent.createChooser ( in, "Share Sound File" ) );
                     showapnextInterstitial ();
                 } else {
@@ -401,14 +401,14 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 break;
             case R.id.btn_whatsapp_share:
 
-                if ( nFlag ) {
-                    Uri imageUri = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
+                if ( fileSaved ) {
+                    Uri videoUri = FileProvider.getUriForFile ( this, getPackageName () + ".fileprovider",
                             new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                     Intent whatsappIntent = new Intent ();
                     whatsappIntent.setAction ( Intent.ACTION_SEND );
                     whatsappIntent.setType ( "*/*" );
-                    whatsappIntent.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + paca );
-                    whatsappIntent.putExtra ( Intent.EXTRA_STREAM, imageUri );
+                    whatsappIntent.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + storeLink );
+                    whatsappIntent.putExtra ( Intent.EXTRA_STREAM, videoUri );
                     // setPackage limits the send to that one target app instead of showing a
                     // chooser. Without that app installed, an error toast says so.
                     whatsappIntent.setPackage ( "com.whatsapp" );
@@ -547,7 +547,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     /**
      * This stays false until a download from this activity instance completes successfully.
      */
-    boolean nFlag = false;
+    boolean fileSaved = false;
     /** The id of the download that DownloadData enqueued last, or -1. */
     long downloadId = -1;
     BroadcastReceiver downloadReceiver = new BroadcastReceiver () {
@@ -563,14 +563,14 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             // Once this screen's download has succeeded, the share chooser opens for the saved
             // file.
             if ( saved ) {
-                nFlag = true;
-                Uri sound = FileProvider.getUriForFile ( Display.this, getPackageName () + ".fileprovider",
+                fileSaved = true;
+                Uri videoUri = FileProvider.getUriForFile ( Display.this, getPackageName () + ".fileprovider",
                         new File ( Environment.getExternalStorageDirectory (), "WWEVideoStatus/" + sVideoTitle + ".mp4" ) );
                 Intent in = new Intent ( android.content.Intent.ACTION_SEND );
                 in.setType ( "*/*" );
                 in.addFlags ( Intent.FLAG_GRANT_READ_URI_PERMISSION );
-                in.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + paca );
-                in.putExtra ( Intent.EXTRA_STREAM, sound );
+                in.putExtra ( Intent.EXTRA_TEXT, "WWE Video Status\n" + storeLink );
+                in.putExtra ( Intent.EXTRA_STREAM, videoUri );
                 startActivity ( Intent.createChooser ( in, "Share Sound File" ) );
             }
             // The HUD is dismissed here because auto-dismiss was turned off when it was set up.

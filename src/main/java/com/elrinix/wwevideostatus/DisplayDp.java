@@ -54,7 +54,7 @@ import libs.mjn.prettydialog.PrettyDialogCallback;
 
 public class DisplayDp extends AppCompatActivity implements View.OnClickListener {
 
-    ImageView easyVideoPlayer;
+    ImageView pictureView;
 
     private KProgressHUD kProgressHUD;
     DownloadManager downloadManager;
@@ -65,7 +65,7 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
     TextView textView, textView1;
     Typeface typeface;
 
-    private String paca="https://play.google.com/store/apps/details?id=com.elrinix.wwevideostatus";
+    private String storeLink="https://play.google.com/store/apps/details?id=com.elrinix.wwevideostatus";
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -81,7 +81,7 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
             cursor.close();
             // Once it has succeeded, the share chooser opens, after a Save tap too.
             if (saved) {
-                nFlag = true;
+                fileSaved = true;
                 // Must match the folder and name given to setDestinationInExternalPublicDir in
                 // DownloadData. For example, the title "Roman%20Reigns" becomes "Roman Reigns" in
                 // onCreate, giving .../WWEVideoStatus/Roman Reigns.jpg.
@@ -90,7 +90,7 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("*/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+paca);
+                share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+storeLink);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Sound File"));
             }
@@ -103,7 +103,7 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
      * This is false until a download from this screen completes successfully, and nothing here
      * resets it. Later share taps then point at the stored file.
      */
-    boolean nFlag = false;
+    boolean fileSaved = false;
     /** The id of the download that DownloadData enqueued last, or -1. */
     long downloadId = -1;
     private Interstitial interstitial_Ad;
@@ -158,10 +158,10 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
         textView = (TextView)findViewById(R.id.Titale1);
         textView.setText(sVideoTitle);
 
-        easyVideoPlayer = (ImageView)findViewById(R.id.Display1);
+        pictureView = (ImageView)findViewById(R.id.Display1);
         try {
             // The image loads off the main thread and shows once it has arrived.
-            ImageLoader.getInstance().displayImage(link, easyVideoPlayer);
+            ImageLoader.getInstance().displayImage(link, pictureView);
         } catch (Exception e) {
             Log.e("Video Stream Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Save asks for storage permission or starts the download. Share and the direct share button
-     * share the stored file once nFlag is set at completion. Otherwise they download first, and the
+     * share the stored file once fileSaved is set at completion. Otherwise they download first, and the
      * completion receiver opens the chooser.
      */
     @Override
@@ -268,13 +268,13 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case R.id.share1:
-                if (nFlag) {
+                if (fileSaved) {
                     Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                             new File(Environment.getExternalStorageDirectory(), "WWEVideoStatus/" + sVideoTitle + ".jpg"));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("*/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+paca);
+                    share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+storeLink);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share Sound File"));
                    // The interstitial is shown only if it has finished loading.
@@ -292,13 +292,13 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
                 Rate();
                 break;
             case R.id.btn_whatsapp_share1:
-                if (nFlag) {
+                if (fileSaved) {
                     Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
                             new File(Environment.getExternalStorageDirectory(), "WWEVideoStatus/" + sVideoTitle + ".jpg"));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("*/*");
-                    share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+paca);
+                    share.putExtra(Intent.EXTRA_TEXT, "WWE Video Status"+ "\n"+storeLink);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     // This limits the send to that one package. If that package is not installed,
                     // an error toast says so.
@@ -323,8 +323,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
     /**
      * Requests a single permission under the given request code.
      */
-    protected void requestPermission(String permissionType, String meg, int code) {
-        ActivityCompat.requestPermissions(this, new String[]{permissionType}, code);
+    protected void requestPermission(String permissionType, String messageToUser, int requestCode) {
+        ActivityCompat.requestPermissions(this, new String[]{permissionType}, requestCode);
     }
 
     /**

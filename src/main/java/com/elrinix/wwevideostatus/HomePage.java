@@ -99,7 +99,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
         textView.setTypeface(typeface);
 
         // This runs each time the screen is created. It only does anything on API 23 and above.
-        insertDummyContactWrapper();
+        requestAppPermissions();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener
      * API 23 and above only. A request is made only when write-storage access is missing.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void insertDummyContactWrapper() {
+    private void requestAppPermissions() {
         int hasVibrate = 0, hasWriteStoragePermission = 0, hasReadStoragePermission = 0, hasRECEIVE_SMS = 0, notification = 0, WAKE_LOCK = 0, READ_SMS = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
