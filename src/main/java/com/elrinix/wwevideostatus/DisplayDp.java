@@ -253,8 +253,8 @@ public class DisplayDp extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Save asks for storage permission or starts the download. Share and the direct share button
-     * share the stored file once fileSaved is set at completion. Otherwise they download first, and the
-     * completion receiver opens the chooser.
+     * share the stored file once fileSaved is set at completion. Otherwise they download first, and
+     * the completion receiver opens the chooser.
      */
     @Override
     public void onClick(View view) {
